@@ -5,6 +5,7 @@ package jp.adlantis.android;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 
@@ -32,7 +33,7 @@ public class AdlantisIconAdSet implements AdRequestNotifier {
 
 	public void load() {
 		final int count = icons.size();
-		final boolean ok = publisherId != null && !publisherId.isEmpty() && count > 0;
+		final boolean ok = !TextUtils.isEmpty(publisherId) && count > 0;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

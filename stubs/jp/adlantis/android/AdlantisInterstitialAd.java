@@ -6,6 +6,7 @@ package jp.adlantis.android;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 
@@ -26,7 +27,7 @@ public class AdlantisInterstitialAd implements AdRequestNotifier {
 	}
 
 	public void show() {
-		final boolean ok = publisherId != null && !publisherId.isEmpty();
+		final boolean ok = !TextUtils.isEmpty(publisherId);
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
