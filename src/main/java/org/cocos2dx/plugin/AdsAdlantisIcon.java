@@ -7,6 +7,7 @@ import android.graphics.PixelFormat;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
@@ -42,7 +43,7 @@ public class AdsAdlantisIcon extends AdsAdlantisPlugin {
 		mAdapter = this;
 	}
 	
-	public boolean canCallShowAds()
+	public synchronized boolean canCallShowAds()
 	{
 		return !isRequesting && !isShowing && !isNeedToHide && !isFailed;
 	}
@@ -65,8 +66,10 @@ public class AdsAdlantisIcon extends AdsAdlantisPlugin {
 			@Override
 			public void run() {
 				if (iconSet != null) {
-					iconSet.load();
-					isRequesting = true;
+					synchronized (AdsAdlantisIcon.this) {
+						iconSet.load();
+						isRequesting = true;
+					}
 				}
 			}
 		});
@@ -198,7 +201,7 @@ public class AdsAdlantisIcon extends AdsAdlantisPlugin {
     }
     
 	@Override
-	public void hideAds(Hashtable<String, String> info) {
+	public synchronized void hideAds(Hashtable<String, String> info) {
 		// A hide during a pending request is deferred until onReceiveAd.
 		if (isRequesting) {
 			isNeedToHide= true;
@@ -207,7 +210,7 @@ public class AdsAdlantisIcon extends AdsAdlantisPlugin {
 		}
 	}
 	
-	public void hideAds() {
+	public synchronized void hideAds() {
 		// These flags are cleared on the calling thread, before the posted view removal runs.
 		isShowing = false;
 		isFailed = false;
@@ -221,6 +224,8 @@ public class AdsAdlantisIcon extends AdsAdlantisPlugin {
 					if (iconlist != null) {
 						for (int i = 0; i < iconlist.size(); i++) {
 							iconlist.get(i).setVisibility(View.INVISIBLE);
+							View root = (View) iconlist.get(i).getParent();
+							((ViewGroup) root.getParent()).removeView(root);
 						}
 						iconlist.clear();
 					}
@@ -250,10 +255,12 @@ public class AdsAdlantisIcon extends AdsAdlantisPlugin {
 			LogD("failed to receive ad : " + errorNo + " , " + errorMsg);
 			AdsWrapper.onAdsResult(mAdapter, errorNo, errorMsg);
 
-			isRequesting = false;
-			isNeedToHide= false;
-			isShowing = false;
-			isFailed = true;
+			synchronized (AdsAdlantisIcon.this) {
+				isRequesting = false;
+				isNeedToHide= false;
+				isShowing = false;
+				isFailed = true;
+			}
 		}
 
 		/**
@@ -266,13 +273,15 @@ public class AdsAdlantisIcon extends AdsAdlantisPlugin {
 			LogD("onReceiveAd invoked");
 			AdsWrapper.onAdsResult(mAdapter, 0, "Ads request received success!");
 			
-			isRequesting = false;
-			isShowing = true;
+			synchronized (AdsAdlantisIcon.this) {
+				isRequesting = false;
+				isShowing = true;
 			
-			// hideAds leaves isNeedToHide untouched, so it is reset here afterwards.
-			if (isNeedToHide) {
-				hideAds();
-				isNeedToHide = false;
+				// hideAds leaves isNeedToHide untouched, so it is reset here afterwards.
+				if (isNeedToHide) {
+					hideAds();
+					isNeedToHide = false;
+				}
 			}
 		}
 
@@ -293,12 +302,14 @@ public class AdsAdlantisIcon extends AdsAdlantisPlugin {
 			LogD("onReceiveAd invoked");
 			AdsWrapper.onAdsResult(mAdapter, 0, "Ads request received success! count:" + count);
 			
-			isRequesting = false;
-			isShowing = true;
+			synchronized (AdsAdlantisIcon.this) {
+				isRequesting = false;
+				isShowing = true;
 			
-			if (isNeedToHide) {
-				hideAds();
-				isNeedToHide = false;
+				if (isNeedToHide) {
+					hideAds();
+					isNeedToHide = false;
+				}
 			}
 		}
 	}

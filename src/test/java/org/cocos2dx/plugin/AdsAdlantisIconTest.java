@@ -134,11 +134,14 @@ public class AdsAdlantisIconTest {
 		add(PHONE);
 		icon.showAds(new Hashtable<String, String>(), 0);
 		idleMainLooper();
+		List<AdlantisIconView> views = iconViews();
 		icon.hideAds(new Hashtable<String, String>());
 		idleMainLooper();
-		for (AdlantisIconView view : iconViews()) {
+		for (AdlantisIconView view : views) {
 			assertEquals(View.INVISIBLE, view.getVisibility());
 		}
+		// Their layouts leave the content view, so add and hide cycles leave nothing behind.
+		assertEquals(0, iconViews().size());
 		assertTrue(icon.canCallShowAds());
 		// The set is dropped: a new show loads nothing.
 		icon.showAds(new Hashtable<String, String>(), 0);
@@ -149,11 +152,12 @@ public class AdsAdlantisIconTest {
 	@Test
 	public void hideDuringPendingRequestWaitsForTheAd() throws Exception {
 		add(PHONE);
+		AdlantisIconView view = iconViews().get(0);
 		showPending();
 		icon.hideAds(new Hashtable<String, String>());
 		idleMainLooper();
 		assertEquals(Arrays.asList(RECEIVED_ONE), results());
-		assertEquals(View.INVISIBLE, iconViews().get(0).getVisibility());
+		assertEquals(View.INVISIBLE, view.getVisibility());
 		assertTrue(icon.canCallShowAds());
 	}
 }
