@@ -112,8 +112,7 @@ public class AdsAdlantisIcon extends AdsAdlantisPlugin {
             		int textColor = Color.BLACK;
             		
             		if (showText) {
-            			String textColorStr = jsonObj.getString("textColor");
-            			textColor = Color.parseColor(textColorStr);
+            			textColor = Color.parseColor(jsonObj.getString("textColor"));
             		}
 					
                 	AdlantisIconView iconView = new AdlantisIconView((Activity)AdsAdlantisPlugin.mContext);
@@ -122,11 +121,11 @@ public class AdsAdlantisIcon extends AdsAdlantisPlugin {
     				DisplayMetrics m_displaymetrics = AdsAdlantisPlugin.mContext.getResources().getDisplayMetrics();					
     		            
     		        //计算缩放比例
-    				final float d = ((Activity)AdsAdlantisPlugin.mContext).getApplicationContext().getResources().getDisplayMetrics().density;
+    				final float d = AdsAdlantisPlugin.mContext.getApplicationContext().getResources().getDisplayMetrics().density;
     		        // Scale maps a 57dp icon to 114px per 960px of screen height. For example,
     		        // density 2.0 and height 1920 give f1=114, f2=228 and f=2.0.
-    		        float f1 = (float) (57.0f * d);
-    		        float f2 = (float) (114.0f * m_displaymetrics.heightPixels / 960.0f);
+    		        float f1 = 57.0f * d;
+    		        float f2 = 114.0f * m_displaymetrics.heightPixels / 960.0f;
     		        float f = f2 / f1; 
     		                            
     		        if (!isTablet) {
@@ -137,9 +136,9 @@ public class AdsAdlantisIcon extends AdsAdlantisPlugin {
     		        	iconView.setScaleX(f);  
     		        	iconView.setScaleY(f);
 
-    		        	lp.width = (int) ((float) iconView.getIconWidth(mContext) * f);
-    		        	lp.height = showText ? (int) ((float) iconView.getTextIconHeight(mContext) * f) 
-    		        			: (int) ((float) iconView.getIconHeight(mContext) * f);
+    		        	lp.width = (int) (iconView.getIconWidth(mContext) * f);
+    		        	lp.height = showText ? (int) (iconView.getTextIconHeight(mContext) * f) 
+    		        			: (int) (iconView.getIconHeight(mContext) * f);
     		        	
     		        	// This moves the view down by the unscaled gap between the text-icon
     		        	// height and the plain icon height.
@@ -173,7 +172,7 @@ public class AdsAdlantisIcon extends AdsAdlantisPlugin {
                     lp.format = PixelFormat.TRANSLUCENT;
                
         			
-        			LinearLayout root = new LinearLayout((Activity) AdsAdlantisPlugin.mContext);  
+        			LinearLayout root = new LinearLayout(AdsAdlantisPlugin.mContext);  
         	    	LinearLayout.LayoutParams layoutP1 = new LinearLayout.LayoutParams(
         	                lp.width, lp.height);  
         	    	layoutP1.gravity = Gravity.LEFT | Gravity.BOTTOM;  
