@@ -118,27 +118,27 @@ public class AdsAdlantisIcon extends AdsAdlantisPlugin {
                 	AdlantisIconView iconView = new AdlantisIconView((Activity)AdsAdlantisPlugin.mContext);
                 	iconView.setTextColor(textColor);
                     WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
-    				DisplayMetrics m_displaymetrics = AdsAdlantisPlugin.mContext.getResources().getDisplayMetrics();					
+    				DisplayMetrics displayMetrics = AdsAdlantisPlugin.mContext.getResources().getDisplayMetrics();					
     		            
     		        //计算缩放比例
-    				final float d = AdsAdlantisPlugin.mContext.getApplicationContext().getResources().getDisplayMetrics().density;
+    				final float density = AdsAdlantisPlugin.mContext.getApplicationContext().getResources().getDisplayMetrics().density;
     		        // Scale maps a 57dp icon to 114px per 960px of screen height. For example,
-    		        // density 2.0 and height 1920 give f1=114, f2=228 and f=2.0.
-    		        float f1 = 57.0f * d;
-    		        float f2 = 114.0f * m_displaymetrics.heightPixels / 960.0f;
-    		        float f = f2 / f1; 
+    		        // density 2.0 and height 1920 give iconPixels=114, targetPixels=228 and scale=2.0.
+    		        float iconPixels = 57.0f * density;
+    		        float targetPixels = 114.0f * displayMetrics.heightPixels / 960.0f;
+    		        float scale = targetPixels / iconPixels; 
     		                            
     		        if (!isTablet) {
     		        	lp.width = iconView.getIconWidth(mContext);
     		        	lp.height = showText ? iconView.getTextIconHeight(mContext) 
     		        			: iconView.getIconHeight(mContext);
     		        } else {
-    		        	iconView.setScaleX(f);  
-    		        	iconView.setScaleY(f);
+    		        	iconView.setScaleX(scale);  
+    		        	iconView.setScaleY(scale);
 
-    		        	lp.width = (int) (iconView.getIconWidth(mContext) * f);
-    		        	lp.height = showText ? (int) (iconView.getTextIconHeight(mContext) * f) 
-    		        			: (int) (iconView.getIconHeight(mContext) * f);
+    		        	lp.width = (int) (iconView.getIconWidth(mContext) * scale);
+    		        	lp.height = showText ? (int) (iconView.getTextIconHeight(mContext) * scale) 
+    		        			: (int) (iconView.getIconHeight(mContext) * scale);
     		        	
     		        	// This moves the view down by the unscaled gap between the text-icon
     		        	// height and the plain icon height.
@@ -153,14 +153,14 @@ public class AdsAdlantisIcon extends AdsAdlantisPlugin {
                     	// On phones, both x and y scale by widthPixels/640, with x cast to int
                     	// first. The centre is then shifted to a corner: x=320 on a 1080-wide
                     	// screen with a 200px icon gives 540-100=440.
-                    	lp.x = ((int) x * m_displaymetrics.widthPixels / 640 
+                    	lp.x = ((int) x * displayMetrics.widthPixels / 640 
                     			- (lp.width / 2));
-                    	lp.y = ((int) y * m_displaymetrics.widthPixels / 640 
+                    	lp.y = ((int) y * displayMetrics.widthPixels / 640 
                     			- (lp.height / 2));
                     } else {
-                    	lp.x = ((int) x * m_displaymetrics.heightPixels / 960 
+                    	lp.x = ((int) x * displayMetrics.heightPixels / 960 
                     			- (lp.width / 2));
-                    	lp.y = ((int) y * m_displaymetrics.heightPixels / 960 
+                    	lp.y = ((int) y * displayMetrics.heightPixels / 960 
                     			- (lp.height / 2));
                     }
 
@@ -173,18 +173,18 @@ public class AdsAdlantisIcon extends AdsAdlantisPlugin {
                
         			
         			LinearLayout root = new LinearLayout(AdsAdlantisPlugin.mContext);  
-        	    	LinearLayout.LayoutParams layoutP1 = new LinearLayout.LayoutParams(
+        	    	LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(
         	                lp.width, lp.height);  
-        	    	layoutP1.gravity = Gravity.LEFT | Gravity.BOTTOM;  
+        	    	iconParams.gravity = Gravity.LEFT | Gravity.BOTTOM;  
         	    	// lp.y counts up from the bottom, so the top margin is height minus icon
         	    	// height minus lp.y. For example, 1920-200-100 gives 1620.
-        	    	layoutP1.setMargins(lp.x, m_displaymetrics.heightPixels  - lp.height - lp.y, 0 , 0);  
+        	    	iconParams.setMargins(lp.x, displayMetrics.heightPixels  - lp.height - lp.y, 0 , 0);  
 
         	    	// Each successful add puts a new root layout into the content view.
-        	    	root.addView(iconView, layoutP1);      	    	
-					LinearLayout.LayoutParams layoutP2 = new LinearLayout.LayoutParams(
+        	    	root.addView(iconView, iconParams);      	    	
+					LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);  
-					((Activity) AdsAdlantisPlugin.mContext).addContentView(root, layoutP2);  
+					((Activity) AdsAdlantisPlugin.mContext).addContentView(root, rootParams);  
 					
 					iconSet.add(iconView);
 					if (iconlist == null) {
@@ -287,10 +287,10 @@ public class AdsAdlantisIcon extends AdsAdlantisPlugin {
 		/**
 		 * 如果出现触点，则通知目标。
 		 * 
-		 * @param inArg0
+		 * @param inRequest
 		 *            尝试请求广告的AdRequestNotifier实例
 		 */
-		public void onTouchAd(AdRequestNotifier inArg0) {
+		public void onTouchAd(AdRequestNotifier inRequest) {
 
 		}
 

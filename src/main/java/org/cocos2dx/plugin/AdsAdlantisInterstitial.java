@@ -97,20 +97,20 @@ public class AdsAdlantisInterstitial extends AdsAdlantisPlugin {
 		/**
 		 * 如果出现触点，则通知目标。
 		 * 
-		 * @param inArg0
+		 * @param inRequest
 		 *            尝试请求广告的AdRequestNotifier实例
 		 */
-		public void onTouchAd(AdRequestNotifier inArg0) {
+		public void onTouchAd(AdRequestNotifier inRequest) {
 
 		}
 
 		/**
 		 * 通知目标。当用户离开广告View后。
 		 * 
-		 * @param inArg0
+		 * @param inRequest
 		 *            尝试请求广告的AdRequestNotifier实例
 		 */
-		public void onDismissScreen(AdRequestNotifier inArg0) {
+		public void onDismissScreen(AdRequestNotifier inRequest) {
 			LogD("onDismissScreen invoked");
 			// Code 2 signals that the ad view was dismissed.
 			AdsWrapper.onAdsResult(mAdapter, 2,
@@ -120,10 +120,10 @@ public class AdsAdlantisInterstitial extends AdsAdlantisPlugin {
 		/**
 		 * 通知目标。当广告View显示时。
 		 * 
-		 * @param inArg0
+		 * @param inRequest
 		 *            尝试请求广告的AdRequestNotifier实例
 		 */
-		public void onPresentScreen(AdRequestNotifier inArg0) {
+		public void onPresentScreen(AdRequestNotifier inRequest) {
 			LogD("onPresentScreen invoked");
 			// Code 1 signals that the ad view is shown.
 			AdsWrapper.onAdsResult(mAdapter, 1,
